@@ -72,6 +72,7 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
     //Opens the admin panel, optionally with a preselected player or everyone
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args){
     	Player player = (Player)sender;
+    	playerEveryone = "null"; //Forget the everyone choice of an earlier flow
     	if(label.equalsIgnoreCase("administrationpanel") || label.equalsIgnoreCase("adminpanel") || label.equalsIgnoreCase("ap") || label.equalsIgnoreCase("admin")) {
     		if(args.length == 0) {
 	    		if(player.hasPermission("AdministrationPanel.use")) {	
@@ -179,7 +180,7 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 		} else if(inventory.getName().equals(playerSelection.getName())) {
 			//Fill player selection
 			fillGUI(playerSelection);
-			if(teleportType.equalsIgnoreCase("TTP")) {
+			if(type.equalsIgnoreCase("teleport") && teleportType.equalsIgnoreCase("TTP")) {
 				inventory.setItem(53, new ItemStack(Material.AIR));
 			}
 		} else if(inventory.getName().equals(reasonSelection.getName())) { 

@@ -130,8 +130,8 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 			inventory.setItem(0, kickItem);
 			inventory.setItem(1, banItem);
 		} else if(inventory.equals(playerSelection)) {
-			// Heads are rebuilt on every open so the list shows who is online now. Slots left from
-			// an earlier, larger list are not cleared.
+			// Heads are rebuilt on every open so the list shows who is online now. fillGUI clears the
+			// slots of an earlier, larger list first.
 			this.fillGUI(playerSelection);
 		} else if(inventory.equals(reasonSelection)) {
 			this.fillGUI(reasonSelection);
@@ -225,6 +225,8 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 				this.getConfig().getString("reason-selection.title")));
 	}
 	public void fillGUI(Inventory inventory) {
+		inventory.clear();
+		
 		if(inventory.equals(playerSelection)) {
 			int currentSlot = 0;
 			for(Player onlinePlayer : this.getServer().getOnlinePlayers()) {

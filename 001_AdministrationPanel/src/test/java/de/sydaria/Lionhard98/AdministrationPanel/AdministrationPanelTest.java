@@ -1,0 +1,133 @@
+package de.sydaria.Lionhard98.AdministrationPanel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.io.StringReader;
+
+import org.bukkit.Server;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Runs the plug-in in the stand-in server, as its README says, and reads what the server printed. */
+public class AdministrationPanelTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private String run(String... lines) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Server.run(new BufferedReader(new StringReader(String.join("\n", lines))), new PrintStream(out, true, "UTF-8"), folder.getRoot(), "target/classes");
+		return out.toString("UTF-8");
+	}
+
+	private static int count(String out, String line) {
+		return out.split(java.util.regex.Pattern.quote(line), -1).length - 1;
+	}
+
+	@Test
+	public void enablingWritesTheConfigAndStopDisables() throws IOException {
+		String out = run("stop");
+		assertTrue(out.contains("[console] [AdministrationPanel]: AdministrationPanel v1.0 (by Lionhard98) has been successfully enabled!"));
+		assertTrue(out.contains("[console] [AdministrationPanel]: AdministrationPanel v1.0 (by Lionhard98) has been successfully disabled!"));
+		assertTrue(new File(folder.getRoot(), "plugins/AdministrationPanel/config.yml").isFile());
+	}
+
+	@Test
+	public void everyLabelOpensThePanelOnlyWithThePermission() throws IOException {
+		String out = run("join Admin", "perm Admin AdministrationPanel.use", "join Bob", "Admin /ap", "Admin /adminpanel", "Admin /admin", "Admin /administrationpanel", "Bob /ap", "Bob /ap Admin");
+		assertEquals(4, count(out, "[Admin] opened Administration Panel"));
+		assertTrue(out.contains("[Admin] 0=Kick a player [Kicks a player from the server]\n[Admin] 1=Ban a player [Bans a player from the server]\n[Admin] 2=Teleport [Teleports you or a player]"));
+		assertEquals(2, count(out, "[Bob] [AdministrationPanel]: You are not allowed to use the panel!"));
+		assertFalse(out.contains("[Bob] opened"));
+	}
+
+	@Test
+	public void kickThroughTheHeadAndReasonMenus() throws IOException {
+		String out = run("join Admin op", "join Bob", "Admin /ap", "Admin click 0", "Admin click 1", "Admin click 0");
+		assertTrue(out.contains("[Admin] opened Choose a player\n[Admin] 0=Admin\n[Admin] 1=Bob\n[Admin] 53=EVERYONE"));
+		assertTrue(out.contains("[Admin] opened Choose a reason\n[Admin] 0=Hacking [Kick for Hacking]\n[Admin] 1=Spamming [Kick for Spamming]"));
+		assertTrue(out.contains("[Bob] kicked: You have been kicked: Hacking"));
+		assertFalse(out.contains("[Admin] kicked"));
+	}
+
+	@Test
+	public void banKicksAndKeepsThePlayerOut() throws IOException {
+		String out = run("join Admin op", "join Bob", "Admin /ap", "Admin click 1", "Admin click 1", "Admin click 2", "join Bob");
+		assertTrue(out.contains("[Admin] 2=Insulting [Ban for Insulting]"));
+		assertTrue(out.contains("[Bob] kicked: You have been banned: Insulting\n[Bob] banned"));
+		assertTrue(out.contains("[Bob] cannot join: banned"));
+	}
+
+	@Test
+	public void everyoneIsKickedThroughTheHeadAndBannedThroughTheCommand() throws IOException {
+		String out = run("join Admin op", "join Bob", "Admin /ap", "Admin click 0", "Admin click 53", "Admin click 1");
+		assertTrue(out.contains("[Admin] kicked: You have been kicked: Spamming"));
+		assertTrue(out.contains("[Bob] kicked: You have been kicked: Spamming"));
+
+		out = run("join Admin op", "join Bob", "Admin /ap everyone", "Admin click 1", "Admin click 0", "join Bob", "join Admin op");
+		assertTrue(out.contains("[Bob] cannot join: banned"));
+		assertTrue(out.contains("[Admin] cannot join: banned"));
+	}
+
+	@Test
+	public void aNamedPlayerSkipsTheHeadMenuAndAnOfflineNameIsWarned() throws IOException {
+		String out = run("join Admin op", "join Bob", "Admin /ap bob", "Admin click 0", "Admin click 0");
+		assertFalse(out.contains("opened Choose a player"));
+		assertTrue(out.contains("[Bob] kicked: You have been kicked: Hacking"));
+
+		out = run("join Admin op", "join Bob", "Admin /ap Carl", "Admin click 0");
+		assertTrue(out.contains("[Admin] [AdministrationPanel]: This player is not online!\n[Admin] opened Administration Panel"));
+		assertTrue(out.contains("[Admin] opened Choose a player"));
+	}
+
+	@Test
+	public void teleportToAPlayerHasNoEveryoneHead() throws IOException {
+		String out = run("join Admin op", "join Bob", "Bob move 5 64 7", "Admin /ap", "Admin click 2", "Admin click 0", "Admin click 1");
+		assertTrue(out.contains("[Admin] opened Choose a player\n[Admin] 0=Admin\n[Admin] 1=Bob\n[Admin] teleported to 5.0 64.0 7.0"));
+	}
+
+	@Test
+	public void teleportAPlayerOrEveryoneToMe() throws IOException {
+		String out = run("join Admin op", "join Bob", "join Carl", "Admin move 3 70 3", "Admin /ap", "Admin click 2", "Admin click 1", "Admin click 1");
+		assertTrue(out.contains("[Bob] teleported to 3.0 70.0 3.0"));
+		assertFalse(out.contains("[Carl] teleported"));
+
+		out = run("join Admin op", "join Bob", "join Carl", "Admin move 3 70 3", "Admin /ap", "Admin click 2", "Admin click 1", "Admin click 53");
+		assertTrue(out.contains("[Bob] teleported to 3.0 70.0 3.0\n[Carl] teleported to 3.0 70.0 3.0"));
+	}
+
+	@Test
+	public void afterTeleportsTheKickIsForOnePlayerAndHasTheEveryoneHead() throws IOException {
+		String out = run("join Admin op", "join Bob", "join Carl", "Admin /ap", "Admin click 2", "Admin click 1", "Admin click 53",
+				"Admin /ap", "Admin click 2", "Admin click 0",
+				"Admin /ap", "Admin click 0", "Admin click 1", "Admin click 0");
+		assertTrue(out.endsWith("[Admin] opened Choose a player\n[Admin] 0=Admin\n[Admin] 1=Bob\n[Admin] 2=Carl\n[Admin] 53=EVERYONE\n"
+				+ "[Admin] opened Choose a reason\n[Admin] 0=Hacking [Kick for Hacking]\n[Admin] 1=Spamming [Kick for Spamming]\n[Admin] 2=Insulting [Kick for Insulting]\n"
+				+ "[Bob] kicked: You have been kicked: Hacking\n"
+				+ "[console] [AdministrationPanel]: AdministrationPanel v1.0 (by Lionhard98) has been successfully disabled!\n"));
+	}
+
+	@Test
+	public void aHeadOfAPlayerWhoLeftIsReportedOffline() throws IOException {
+		String out = run("join Admin op", "join Bob", "Admin /ap", "Admin click 0", "Admin click 1", "quit Bob", "Admin click 0");
+		assertTrue(out.contains("[Admin] [AdministrationPanel]: Player Bob isn't online!"));
+		assertFalse(out.contains("[Bob] kicked"));
+	}
+
+	@Test
+	public void aLoreLineOverThirtyTwoCharactersIsReplacedByAWarning() throws IOException {
+		run("stop");
+		File config = new File(folder.getRoot(), "plugins/AdministrationPanel/config.yml");
+		String text = new String(java.nio.file.Files.readAllBytes(config.toPath()), "UTF-8");
+		java.nio.file.Files.write(config.toPath(), text.replace("1: '&7%type% for %reason%'\n    spamming", "1: '&7%type% for %reason%'\n        2: '&7This line is longer than thirty-two'\n    spamming").getBytes("UTF-8"));
+		String out = run("join Admin op", "Admin /ap", "Admin click 1", "Admin click 0");
+		assertTrue(out.contains("[Admin] 0=Hacking [Lore can't be more than 32 chars long!]"));
+	}
+}
