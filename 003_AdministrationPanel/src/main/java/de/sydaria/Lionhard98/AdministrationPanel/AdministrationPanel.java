@@ -20,6 +20,7 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryOpenEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -108,6 +109,7 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 		 */
 		
 		Player s = (Player) sender;
+		playerEveryone = "null"; // an everyone choice lasts for one flow only
 		if(label.equalsIgnoreCase("administrationpanel") || label.equalsIgnoreCase("adminpanel") || label.equalsIgnoreCase("ap") || label.equalsIgnoreCase("admin")){ // change this if you want to change your command
 			if(args.length == 0){
 				if(s.hasPermission("AdministrationPanel.use")){
@@ -379,9 +381,9 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 			// once see the same contents.
 			fillGUI(playerSelection);
 			// For teleport-to-player, the EVERYONE head in slot 53 is removed, because teleporting
-			// to everyone has no meaning. teleportType keeps its last value between menus. A later
-			// kick or ban selection made after a TTP choice will also lose the EVERYONE head.
-			if(teleportType.equalsIgnoreCase("TTP")){
+			// to everyone has no meaning. teleportType keeps its last value between menus, so the
+			// type of this flow is checked too.
+			if(type.equalsIgnoreCase("teleport") && teleportType.equalsIgnoreCase("TTP")){
 				inventory.setItem(53, new ItemStack(Material.AIR));
 			}
 			
@@ -428,8 +430,8 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 				
 			} else{
 				// When a target was preselected by command, kick and ban go straight to the reason
-				// menu. Ban therefore never passes through banSelection, so banType keeps whatever
-				// value it had before.
+				// menu. Ban therefore never passes through banSelection and sets the permanent ban
+				// type itself.
 				if(slotClicked == 0){
 					type = "kick";
 					playerName = playerChoosen;
@@ -440,6 +442,7 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 				}
 				if(slotClicked == 1){
 					type = "ban";
+					banType = "PERMANENT";
 					playerName = playerChoosen;
 					if(playerChoosen.equalsIgnoreCase("EVERYONE")){
 						playerEveryone = "EVERYONE";
@@ -555,9 +558,8 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 						player.closeInventory(); // close the inventory
 					}
 					if(teleportType.equalsIgnoreCase("TPTM")){
-						// playerEveryone stays "EVERYONE" after a teleport or unfreeze flow, since
-						// only the reason menu resets it to "null". Until then, later
-						// single-target teleports in this branch will keep moving everyone.
+						// playerEveryone is reset to "null" whenever the command runs, so an
+						// everyone choice lasts for one flow only.
 						if(playerEveryone.equalsIgnoreCase("EVERYONE") || playerChoosen.equalsIgnoreCase("EVERYONE") || playerChoosen.equalsIgnoreCase("EVERYONE")){ // check if we have to teleport everyone
 							Player[] onlinePlayers = getServer().getOnlinePlayers(); // get an array of all players on the server
 							
@@ -578,7 +580,7 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 								target.teleport(playerLoc); // tp player to coords
 								
 								// successfull message
-								player.sendMessage(ChatColor.translateAlternateColorCodes('&', getPluginPrefix() + ": " + getConfig().getString("successfullyTeleportedToPlayer").replace("%player%", target.getName())));
+								player.sendMessage(ChatColor.translateAlternateColorCodes('&', getPluginPrefix() + ": " + getConfig().getString("successfullyTeleportedToYou").replace("%player%", target.getName())));
 							} else{ // if player isn't online
 								player.sendMessage(ChatColor.translateAlternateColorCodes('&', getPluginPrefix() + ": " + getConfig().getString("playerOfflineWarning")));
 							}
@@ -603,8 +605,6 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 								if(!target.getName().equalsIgnoreCase(player.getName())){ // check if target is equal to the reporter
 									if(frozenPlayers.containsKey(target.getName())){ // check if player is in frozenPlayers map
 										
-										// Only this map value changes. No handler shown here reads
-										// frozenPlayers to restrict movement.
 										frozenPlayers.put(target.getName(), 0);
 										
 									}
@@ -843,6 +843,18 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 		// players without an entry can chat. This event may arrive on an async thread while the
 		// click handler writes to the same HashMap.
 		if(Boolean.TRUE.equals(mutedPlayers.get(player.getName()))){ // if player is muted
+			event.setCancelled(true); // cancel event
+		}
+	}
+	
+	// action on player move event
+	@EventHandler
+	public void onPlayerMove(PlayerMoveEvent event){
+		Player player = event.getPlayer();
+		
+		// Integer.valueOf(1).equals also covers a missing entry, which map.get returns as null, so
+		// players without an entry can move.
+		if(Integer.valueOf(1).equals(frozenPlayers.get(player.getName()))){ // if player is frozen
 			event.setCancelled(true); // cancel event
 		}
 	}
