@@ -1,5 +1,8 @@
 package de.sydaria.Lionhard98.QuickSupport;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 import me.confuser.barapi.BarAPI;
 
 import org.bukkit.ChatColor;
@@ -18,6 +21,9 @@ public final class QuickSupport extends JavaPlugin
 	private static String question = "";
 	private static String answer = "";
 	private static String privateChatAnswer = "";
+	
+	//Names of the players who requested support and were not supported yet, in request order.
+	private static Set<String> waitingPlayers = new LinkedHashSet<String>();
 	
 	/**
 	 * Never assigned here, so it stays null.
@@ -91,6 +97,19 @@ public final class QuickSupport extends JavaPlugin
 				else
 					player.sendMessage(ChatColor.GOLD + "You don't have the right " + ChatColor.DARK_RED + "permissions" + ChatColor.GOLD + "!");
 			}
+			else if(args.length == 1 && args[0].equalsIgnoreCase("list"))
+			{
+				if(player.hasPermission(new Permissions().quicksupportSupport))
+				{
+					//Sending the names of the players who still wait for support.
+					if(waitingPlayers.isEmpty())
+						player.sendMessage(ChatColor.GOLD + "No player is waiting for support.");
+					else
+						player.sendMessage(ChatColor.GOLD + "Players waiting for support: " + ChatColor.DARK_RED + String.join(", ", waitingPlayers));
+				}
+				else
+					player.sendMessage(ChatColor.GOLD + "You don't have the right " + ChatColor.DARK_RED + "permissions" + ChatColor.GOLD + "!");
+			}
 			else if(args.length >= 2)
 			{
 				if(args[0].equalsIgnoreCase("request"))
@@ -136,6 +155,7 @@ public final class QuickSupport extends JavaPlugin
 						
 						//Reset the question after using it!
 						question = "";
+						waitingPlayers.add(player.getName());
 					}
 					else
 						player.sendMessage(ChatColor.GOLD + "You don't have the right " + ChatColor.DARK_RED + "permissions" + ChatColor.GOLD + "!");
@@ -159,6 +179,7 @@ public final class QuickSupport extends JavaPlugin
 						}
 						
 						targetPlayer.sendMessage(ChatColor.DARK_RED + player.getDisplayName() + ChatColor.GOLD + ":" + ChatColor.GOLD + answer);
+						waitingPlayers.remove(targetPlayer.getName());
 						
 						//Rückmeldung für den Admin
 						player.sendMessage(ChatColor.GOLD + "Nachricht wurde erfolgreich gesendet.");
