@@ -113,6 +113,7 @@ public class Server {
 			}
 			Player player = known(words[1]);
 			player.op = words.length > 2 && words[2].equals("op");
+			online.remove(player);
 			online.add(player);
 			pluginManager.callEvent(new PlayerJoinEvent(player));
 		} else if (words[0].equals("perm")) {

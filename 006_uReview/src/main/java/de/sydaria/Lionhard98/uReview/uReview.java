@@ -15,6 +15,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.Color;
 import org.bukkit.FireworkEffect;
 import org.bukkit.Material;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
 import org.bukkit.Sound;
 import org.bukkit.command.Command;
@@ -210,10 +211,9 @@ public final class uReview extends JavaPlugin {
 	    	} else if (args.length >= 2) {
 	    		if (args[0].equalsIgnoreCase("show")) {
 	    			if (commandPlayer.hasPermission(new Permissions().uReviewShow)) {
-	    				Player reviewer = commandPlayer.getServer().getPlayer(args[1]);
-	    				// Looks up the path with the raw argument, but the reads below use the
-	    				// online player's exact name, so the target has to be online with a name
-	    				// whose case matches the stored key.
+	    				OfflinePlayer reviewer = commandPlayer.getServer().getOfflinePlayer(args[1]);
+	    				// Looks up the path with the raw argument; the reads below use the name the
+	    				// server knows for that player, whether he is online or not.
 	    				if (reviewsConfig.contains("reviews." + args[1])) {
 	    					if (reviewsConfig.contains("reviews." + reviewer.getName() + ".rating")) {
 	    						commandPlayer.sendMessage(ChatColor.translateAlternateColorCodes('&', getPluginPrefix() + ": " + getConfig().getString("customMessages.reviewShowReviewerWithRating").replace("%user%", reviewer.getName()).replace("%review%", reviewsConfig.getString("reviews." + reviewer.getName() + ".review")).replace("%rate%", Integer.toString(reviewsConfig.getInt("reviews." + reviewer.getName() + ".rating"))).replace("%maxRate%", getConfig().getString("general.max-rating"))));
@@ -230,9 +230,8 @@ public final class uReview extends JavaPlugin {
 	    			if (args.length == 2) {
 		    			if (commandPlayer.hasPermission(new Permissions().uReviewRate)) {
 		    				if (reviewsConfig.contains("reviews." + commandPlayer.getName())) {
-		    					// isNumeric accepts anything Double.parseDouble takes, such as
-		    					// "3.5" or "1e2", but Integer.parseInt below takes only whole
-		    					// numbers.
+		    					// isNumeric accepts only what Integer.parseInt below takes, so
+		    					// "3.5" or "1e2" count as not numeric.
 		    					if (isNumeric(args[1])) {
 		    						// Both bounds are inclusive: with min-rating 1 and max-rating
 		    						// 5, the values 1 through 5 are accepted.
@@ -549,12 +548,12 @@ public final class uReview extends JavaPlugin {
     	return Color.AQUA;
     }
     /**
-     * True for any string Double.parseDouble accepts, which includes decimals and exponent forms,
-     * not only integers.
+     * True for any string Integer.parseInt accepts: whole numbers only, so the rating parse cannot
+     * throw.
      */
     public static boolean isNumeric(String str) {  
     	try {  
-    		Double.parseDouble(str);  
+    		Integer.parseInt(str);  
     	} catch(NumberFormatException nfe) {  
     		return false;  
     	}  
