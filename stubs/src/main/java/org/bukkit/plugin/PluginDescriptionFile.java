@@ -38,11 +38,6 @@ public class PluginDescriptionFile {
 		if (yml.get("author") != null) {
 			authors.add(yml.get("author").toString());
 		}
-		if (yml.get("authors") instanceof List) {
-			for (Object author : (List<?>) yml.get("authors")) {
-				authors.add(author.toString());
-			}
-		}
 		return authors;
 	}
 
