@@ -120,12 +120,9 @@ public final class QuickSupport extends JavaPlugin
 						// notified of this request.
 						final Player[] players = player.getServer().getOnlinePlayers();
 						
-						for(String questionArgs : args)
+						for(int i = 1; i < args.length; i++)
 						{
-							if(questionArgs.contains(args[0]))
-								questionArgs = "";
-							else
-								question = question + " " + questionArgs;
+							question = question + " " + args[i];
 						}
 						
 						for(Player adminOnline : players)
@@ -168,14 +165,10 @@ public final class QuickSupport extends JavaPlugin
 						// which makes the sendMessage below throw.
 						Player targetPlayer = player.getServer().getPlayer(args[1]);
 						
-						for(String answerArgs : args)
+						//Every word after the subcommand and the target name belongs to the answer.
+						for(int i = 2; i < args.length; i++)
 						{
-							// Words containing the subcommand or the target name are skipped; with
-							// target "a", any answer word containing "a" disappears.
-							if(answerArgs.contains(args[0]) || (answerArgs.contains(args[1])))
-								answerArgs = "";
-							else
-								answer = answer + " " + answerArgs;
+							answer = answer + " " + args[i];
 						}
 						
 						targetPlayer.sendMessage(ChatColor.DARK_RED + player.getDisplayName() + ChatColor.GOLD + ":" + ChatColor.GOLD + answer);

@@ -58,8 +58,10 @@ public class QuickSupportTest {
 
 	@Test
 	public void aSupporterAnswersAndLosesTheBar() throws IOException {
-		String out = run("join Admin op", "join Bob", "perm Bob quicksupport.request", "Bob /qs request Help me", "Admin /qs support Bob Use blocks", "Bob /qs support Admin hi");
-		assertTrue(out.contains("[Bob] Admin: Use blocks\n[Admin] Nachricht wurde erfolgreich gesendet.\n[Admin] Nachricht:  Use blocks\n[Admin] boss bar removed"));
+		String out = run("join Admin op", "join Bob", "perm Bob quicksupport.request", "Bob /qs request My requests never arrive", "Admin /qs support Bob Bob, see the support page", "Bob /qs support Admin hi");
+		assertTrue(out.contains("[Admin] Full message:  My requests never arrive"));
+		assertTrue(out.contains("[Admin] boss bar: Support Request by Bob: My requests never arrive (0.0%)"));
+		assertTrue(out.contains("[Bob] Admin: Bob, see the support page\n[Admin] Nachricht wurde erfolgreich gesendet.\n[Admin] Nachricht:  Bob, see the support page\n[Admin] boss bar removed"));
 		assertTrue(out.contains("[Bob] " + NO_PERMISSION));
 		assertFalse(out.contains("[Admin] Bob: hi"));
 	}
