@@ -338,10 +338,10 @@ public final class uReview extends JavaPlugin {
 	    				            } else {
 	    				            	commandPlayer.sendMessage(ChatColor.translateAlternateColorCodes('&', getPluginPrefix() + ": " + getConfig().getString("customMessages.reviewMoneyRewardUnsuccessfully")).replace("%errorMessage%", r.errorMessage));
 	    				            	// Failed deposits are recorded in errors.yml under the
-	    				            	// player's name. That file is written only when saveYamls
-	    				            	// runs later, so this entry stays in memory until then.
+	    				            	// player's name, and the files are saved at once.
 	    				            	errorsConfig.createSection(commandPlayer.getName());
 	    				            	errorsConfig.set(commandPlayer.getName() + ".MoneyRewardOnReviewCreationError", r.errorMessage);
+	    				            	saveYamls();
 	    				            }
 	        					}
 	    						if (getConfig().getBoolean("rewards.enabled.items")) {

@@ -85,6 +85,10 @@ public class uReviewTest {
 		assertTrue(out.contains(BOB + "You have already reviewed the server: Great server here"));
 		assertTrue(dataFile("reviews.yml").contains("  Bob:\n    review: Great server here\n"));
 		assertFalse(out.contains("Another one"));
+		Files.write(new File(folder.getRoot(), "plugins/uReview/config.yml").toPath(), dataFile("config.yml").replace("amount: 100", "amount: -5").getBytes("UTF-8"));
+		out = run("join Erin op", "Erin /ur create Okay", "stop");
+		assertTrue(out.contains("[Erin] [uReview]: No money reward: Cannot deposit negative funds\n"));
+		assertTrue(dataFile("errors.yml").contains("Erin:\n  MoneyRewardOnReviewCreationError: Cannot deposit negative funds\n"));
 	}
 
 	@Test

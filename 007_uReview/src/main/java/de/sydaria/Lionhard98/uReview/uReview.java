@@ -434,10 +434,10 @@ public final class uReview extends JavaPlugin
                                     } else {
                                         p.sendMessage(ChatColor.translateAlternateColorCodes('&', this.getPluginPrefix() + ": " + getConfig().getString("customMessages.reviewMoneyRewardUnsuccessfully")).replace("%errorMessage%", r.errorMessage));
                                         // Failed deposits are recorded under the player's name in
-                                        // errors.yml. They are written to disk only by a later
-                                        // saveYamls call, which saves both files.
+                                        // errors.yml, and saveYamls writes both files at once.
                                         errorsConfig.createSection(p.getName());
                                         errorsConfig.set(p.getName() + ".MoneyRewardOnReviewCreationError", r.errorMessage);
+                                        saveYamls();
 
                                     }
                                 }
