@@ -88,11 +88,9 @@ public class Server {
 			plugin.setEnabled(true);
 			plugins.add(plugin);
 			for (Map.Entry<String, Map<String, Object>> entry : description.getCommands().entrySet()) {
-				Object usage = entry.getValue() == null ? null : entry.getValue().get("usage");
-				Command command = new Command(plugin, usage == null ? null : usage.toString());
+				Command command = new Command(plugin);
 				commands.put(entry.getKey().toLowerCase(), command);
-				Object aliases = entry.getValue() == null ? null : entry.getValue().get("aliases");
-				for (Object alias : aliases instanceof List ? (List<?>) aliases : Arrays.asList(aliases)) {
+				for (Object alias : (List<?>) entry.getValue().get("aliases")) {
 					commands.put(String.valueOf(alias).toLowerCase(), command);
 				}
 			}
@@ -168,9 +166,7 @@ public class Server {
 			return;
 		}
 		try {
-			if (!command.plugin.onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length)) && command.usage != null) {
-				sender.sendMessage(command.usage);
-			}
+			command.plugin.onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
 		} catch (Exception e) {
 			sender.sendMessage("An internal error occurred while attempting to perform this command");
 			e.printStackTrace();
