@@ -97,9 +97,11 @@ public final class uReview extends JavaPlugin
                this.errorsConfig.setDefaults(defConfig);
            }
        }
-       // Loading from the file replaces the config objects used until now.
-       this.reviewsConfig = YamlConfiguration.loadConfiguration(this.reviewsFile);
-       this.errorsConfig = YamlConfiguration.loadConfiguration(this.errorsFile);
+       // Loading from the file replaces the config objects used until now. A file that cannot be
+       // read disables the plugin in loadYamls, so it is not saved over.
+       this.reviewsConfig = new YamlConfiguration();
+       this.errorsConfig = new YamlConfiguration();
+       loadYamls();
 
    }
    @Override
@@ -125,6 +127,9 @@ public final class uReview extends JavaPlugin
        this.reviewsConfig = new YamlConfiguration();
        this.errorsConfig = new YamlConfiguration();
 		loadYamls();
+        if (!isEnabled()) {
+            return;
+        }
 
        
         // Writes the bundled config.yml only if none exists yet. Existing settings are left
@@ -204,6 +209,11 @@ public final class uReview extends JavaPlugin
     {
          
         PluginDescriptionFile pluginYml = this.getDescription();
+        // Every subcommand works for the player who sends it, so the console is turned away.
+        if (!(sender instanceof Player)) {
+            sender.sendMessage(this.getPluginPrefix() + ": " + ChatColor.DARK_AQUA + "Only players can use this command!");
+            return true;
+        }
         Player p = (Player) sender;
         Server server = this.getServer();
         server.getScoreboardManager();
@@ -265,6 +275,9 @@ public final class uReview extends JavaPlugin
                         // Reloads config.yml. The two data files are reloaded by the next call.
                         reloadConfig();
                         this.reloadConfigs();
+                        if (!isEnabled()) {
+                            return true;
+                        }
                         p.sendMessage(ChatColor.translateAlternateColorCodes('&',this.getPluginPrefix() + ": " + getConfig().getString("customMessages.reload")).replace("%plugin%", pluginYml.getName() + " v" + pluginYml.getVersion()));
                     }
                 }else if(args[0].equalsIgnoreCase("rate")){
@@ -544,9 +557,8 @@ public final class uReview extends JavaPlugin
                 }
             }
         }
-        // Returning false makes Bukkit show the command's usage text from plugin.yml after every
-        // call handled here.
-        return false;
+        // Every use is handled above, so the server shows no usage text.
+        return true;
     }
 
     public void launchFirework(Player player){
@@ -705,8 +717,8 @@ public final class uReview extends JavaPlugin
 	    }
 	  }
 	  /**
-	   * If loading fails, the error is printed and the configs keep whatever they held, which is
-	   * empty right after onEnable creates them.
+	   * If loading fails, the error is printed and the plugin disabled, so the configs it leaves
+	   * empty are never saved over the files and their reviews.
 	   */
 	  public void loadYamls() {
 	    try {
@@ -714,6 +726,8 @@ public final class uReview extends JavaPlugin
 	      errorsConfig.load(errorsFile);
 	    } catch (Exception e) {
 	      e.printStackTrace();
+	      getServer().getConsoleSender().sendMessage(this.getPluginPrefix() + ": " + ChatColor.DARK_AQUA + "Disabling! reviews.yml or errors.yml cannot be read!");
+	      getServer().getPluginManager().disablePlugin(this);
 	    }
 	  }
 

@@ -73,6 +73,35 @@ public class uReviewTest {
 	}
 
 	@Test
+	public void aReviewsFileThatCannotBeReadDisablesThePluginAndIsKept() throws IOException {
+		run("join Bob op", "Bob /ur create Good");
+		String broken = read("reviews.yml") + "  Carl: [unclosed\n";
+		Files.write(dataFile("reviews.yml"), broken.getBytes("UTF-8"));
+		String out = run("join Carl op", "Carl /ur create Fine");
+		assertTrue(out.startsWith("[console] [uReview]: Disabling! reviews.yml or errors.yml cannot be read!\n[console] [uReview]: uReview v1.0 has been disabled!\n"));
+		assertTrue(out.contains("[Carl] Unknown command.\n"));
+		assertEquals(broken, read("reviews.yml"));
+		// The same file broken while the server runs: the reload stops the plug-in before any save.
+		BufferedReader in = new BufferedReader(new StringReader(String.join("\n", "join Bob op", "Bob /ur create Good", "edit", "Bob /ur reload", "Bob /ur edit Better"))) {
+			@Override
+			public String readLine() throws IOException {
+				String line = super.readLine();
+				if ("edit".equals(line)) {
+					Files.write(dataFile("reviews.yml"), broken.getBytes("UTF-8"));
+					line = super.readLine();
+				}
+				return line;
+			}
+		};
+		Files.delete(dataFile("reviews.yml"));
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		Server.run(in, new PrintStream(bytes, true, "UTF-8"), folder.getRoot(), "target/classes");
+		assertTrue(bytes.toString("UTF-8").contains("[console] [uReview]: Disabling! reviews.yml or errors.yml cannot be read!\n[console] [uReview]: uReview v1.0 has been disabled!\n"
+				+ "[console] [uReview]: See you next time!\n[Bob] Unknown command.\n"));
+		assertEquals(broken, read("reviews.yml"));
+	}
+
+	@Test
 	public void everyLabelShowsThePluginInformation() throws IOException {
 		String out = run("join Bob", "perm Bob ureview.ureview", "join Carl", "Bob /ur", "Bob /ureview", "Bob /urev", "Carl /ur");
 		assertEquals(3, out.split("\\[Bob\\] \\[uReview\\]: Name: uReview\n\\[Bob\\] \\[uReview\\]: Version: 1.0\n\\[Bob\\] \\[uReview\\]: Author: \\[Lionhard98\\]\n"
@@ -136,6 +165,9 @@ public class uReviewTest {
 		String out = run("join Bob", "Bob /ur dance", "Bob /ur dance now", "Bob /ur list", "Bob /ur create Good", "Bob /ur edit Good", "Bob /ur show Bob", "Bob /ur rate 3", "Bob /ur delete Carl");
 		assertEquals(2, out.split("\\[Bob\\] \\[uReview\\]: Unknown command. Type /ur for help.", -1).length - 1);
 		assertEquals(6, out.split("\\[Bob\\] \\[uReview\\]: You do not have the required permissions!", -1).length - 1);
+
+		out = run("/ur reload");
+		assertTrue(out.contains("[console] [uReview]: Only players can use this command!\n"));
 	}
 
 	@Test
