@@ -80,6 +80,9 @@ public final class uReview extends JavaPlugin {
         reviewsConfig = new YamlConfiguration();
         errorsConfig = new YamlConfiguration();
         loadYamls();
+        if (!isEnabled()) {
+        	return;
+        }
         
         // Writes the bundled config.yml only if none exists. The startup messages below call
         // getPluginPrefix, which reads from that config.
@@ -155,8 +158,11 @@ public final class uReview extends JavaPlugin {
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
     	// Definitions
     	PluginDescriptionFile pluginYml = this.getDescription();
-	    // The sender is cast to Player with no instanceof check, so this path assumes the command
-	    // comes from a player.
+	    // Every subcommand works for the player who sends it, so the console is turned away.
+	    if (!(sender instanceof Player)) {
+	    	sender.sendMessage(getPluginPrefix() + ": " + ChatColor.DARK_AQUA + "Only players can use this command!");
+	    	return true;
+	    }
 	    Player commandPlayer = (Player) sender;
 	    Server server = this.getServer();
 	    
@@ -186,7 +192,7 @@ public final class uReview extends JavaPlugin {
 		            				commandPlayer.sendMessage(ChatColor.translateAlternateColorCodes('&', getPluginPrefix() + ": " + getConfig().getString("customMessages.reviewListWithoutRating").replace("%user%", user).replace("%review%", currentReview)));
 		            			}
 		            		}
-			    			return false;
+			    			return true;
 	    				} else {
 	    					commandPlayer.sendMessage(ChatColor.translateAlternateColorCodes('&', getPluginPrefix() + ": " + getConfig().getString("customMessages.reviewListNoReviewers")));
 	    				}
@@ -203,10 +209,10 @@ public final class uReview extends JavaPlugin {
 	    					commandPlayer.sendMessage(ChatColor.translateAlternateColorCodes('&', getPluginPrefix() + ": " + msg).replace("%minRate%", Integer.toString(getConfig().getInt("general.min-rating"))).replace("%maxRate%", Integer.toString(getConfig().getInt("general.max-rating"))));
 	    				}
 	    			}
-	    			return false;
+	    			return true;
 	    		} else {
 	    			commandPlayer.sendMessage(ChatColor.translateAlternateColorCodes('&', getPluginPrefix() + ": " + getConfig().getString("customMessages.wrongCommand")));
-	    			return false;
+	    			return true;
 	    		}
 	    	} else if (args.length >= 2) {
 	    		if (args[0].equalsIgnoreCase("show")) {
@@ -262,7 +268,7 @@ public final class uReview extends JavaPlugin {
 				    					if (getConfig().getBoolean("fireworks.enabled.onRate")) {
 				    						launchFirework(commandPlayer.getPlayer());
 				    					}
-				    					return false;
+				    					return true;
 				    				} else {
 					    				commandPlayer.sendMessage(ChatColor.translateAlternateColorCodes('&', getPluginPrefix() + ": " + getConfig().getString("customMessages.rateUnsuccessfull").replace("%minRate%", getConfig().getString("general.min-rating")).replace("%maxRate%", getConfig().getString("general.max-rating"))));
 				    				}
@@ -373,10 +379,10 @@ public final class uReview extends JavaPlugin {
 	        						// When command rewards are enabled, this returns from inside
 	        						// the vault branch; the return below covers the other paths
 	        						// the same way.
-	        						return false;
+	        						return true;
 	        					}
 	    					}
-	    					return false;
+	    					return true;
 	    				} else {
 	    					commandPlayer.sendMessage(ChatColor.translateAlternateColorCodes('&', getPluginPrefix() + ": " + getConfig().getString("customMessages.reviewAlreadyReviewed").replace("%review%", reviewsConfig.getString("reviews." + commandPlayer.getName() + ".review"))));
 	    				}
@@ -409,7 +415,7 @@ public final class uReview extends JavaPlugin {
 	    					// Clears the shared buffer so the next create or edit does not add
 	    					// onto this review.
 	    					this.fullReview = "";
-	    					return false;
+	    					return true;
 	    				} else {
 	    					commandPlayer.sendMessage(ChatColor.translateAlternateColorCodes('&', getPluginPrefix() + ": " + getConfig().getString("customMessages.reviewEditUnsuccessful")));
 	    				}
@@ -421,7 +427,7 @@ public final class uReview extends JavaPlugin {
 	    		}
 	    	}
 	    }
-    	return false;
+    	return true;
     }
     /**
      * The firework is spawned at the player's position. With random options every part of the
@@ -574,8 +580,8 @@ public final class uReview extends JavaPlugin {
 	}
 	
 	/**
-	 * Any failure, including a missing file or invalid YAML, is printed and leaves that
-	 * configuration empty. Later reads of the "reviews" section then get no data.
+	 * Any failure, including a missing file or invalid YAML, is printed and disables the plugin,
+	 * so the configuration it leaves empty is never saved over the file and its reviews.
 	 */
 	public void loadYamls() {
 		try {
@@ -583,6 +589,8 @@ public final class uReview extends JavaPlugin {
 			errorsConfig.load(errorsFile);
 		} catch (Exception e) {
 			e.printStackTrace();
+			getServer().getConsoleSender().sendMessage(getPluginPrefix() + ": " + ChatColor.DARK_AQUA + "Disabling! reviews.yml or errors.yml cannot be read!");
+			getServer().getPluginManager().disablePlugin(this);
 		}
 	}
 }

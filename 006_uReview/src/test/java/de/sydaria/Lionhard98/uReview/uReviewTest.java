@@ -69,6 +69,17 @@ public class uReviewTest {
 	}
 
 	@Test
+	public void aReviewsFileThatCannotBeReadDisablesThePluginAndIsKept() throws IOException {
+		run("join Bob op", "Bob /ur create Good");
+		String broken = dataFile("reviews.yml") + "  Carl: [unclosed\n";
+		Files.write(new File(folder.getRoot(), "plugins/uReview/reviews.yml").toPath(), broken.getBytes("UTF-8"));
+		String out = run("join Carl op", "Carl /ur create Fine");
+		assertTrue(out.startsWith("[console] [uReview]: Disabling! reviews.yml or errors.yml cannot be read!\n[console] [uReview]: uReview v1.0 has been disabled!\n"));
+		assertTrue(out.contains("[Carl] Unknown command.\n"));
+		assertEquals(broken, dataFile("reviews.yml"));
+	}
+
+	@Test
 	public void everyLabelShowsThePluginInformation() throws IOException {
 		String out = run("join Bob", "perm Bob ureview.ureview", "join Carl", "Bob /ur", "Bob /ureview", "Bob /urev", "Carl /ur");
 		assertEquals(3, out.split("\\[Bob\\] \\[uReview\\]: Name: uReview\n\\[Bob\\] \\[uReview\\]: Version: 1.0\n\\[Bob\\] \\[uReview\\]: Author: \\[Lionhard98\\]\n"
@@ -131,5 +142,8 @@ public class uReviewTest {
 		String out = run("join Bob", "Bob /ur dance", "Bob /ur dance now", "Bob /ur list", "Bob /ur create Good", "Bob /ur edit Good", "Bob /ur show Bob", "Bob /ur rate 3");
 		assertEquals(2, out.split("\\[Bob\\] \\[uReview\\]: Unknown command. Type /ur for help.", -1).length - 1);
 		assertEquals(5, out.split("\\[Bob\\] \\[uReview\\]: You do not have the required permissions!", -1).length - 1);
+
+		out = run("/ur list");
+		assertTrue(out.contains("[console] [uReview]: Only players can use this command!\n"));
 	}
 }
