@@ -16,7 +16,7 @@ public final class QuickSupport extends JavaPlugin
 {
 	/**
 	 * Static buffers are shared by every sender, so concurrent requests and answers use the same
-	 * text until they are reset.
+	 * text until they are reset. An answer is also emptied before it is built.
 	 */
 	private static String question = "";
 	private static String answer = "";
@@ -59,6 +59,13 @@ public final class QuickSupport extends JavaPlugin
 		//Getting the plugin description for the help page
 		PluginDescriptionFile pdFile = this.getDescription();
 		
+		//Only players can ask for or give support
+		if(!(sender instanceof Player))
+		{
+			sender.sendMessage(ChatColor.GOLD + "Only " + ChatColor.DARK_RED + "players" + ChatColor.GOLD + " can use this command!");
+			return true;
+		}
+		
 		//Setting up the player
 		Player player = (Player) sender;
 		
@@ -96,6 +103,7 @@ public final class QuickSupport extends JavaPlugin
 				}
 				else
 					player.sendMessage(ChatColor.GOLD + "You don't have the right " + ChatColor.DARK_RED + "permissions" + ChatColor.GOLD + "!");
+				return true;
 			}
 			else if(args.length == 1 && args[0].equalsIgnoreCase("list"))
 			{
@@ -109,6 +117,7 @@ public final class QuickSupport extends JavaPlugin
 				}
 				else
 					player.sendMessage(ChatColor.GOLD + "You don't have the right " + ChatColor.DARK_RED + "permissions" + ChatColor.GOLD + "!");
+				return true;
 			}
 			else if(args.length >= 2)
 			{
@@ -156,16 +165,23 @@ public final class QuickSupport extends JavaPlugin
 					}
 					else
 						player.sendMessage(ChatColor.GOLD + "You don't have the right " + ChatColor.DARK_RED + "permissions" + ChatColor.GOLD + "!");
+					return true;
 				}
 				else if(args[0].equalsIgnoreCase("support"))
 				{
 					if(player.hasPermission(new Permissions().quicksupportSupport))
 					{
 						// getPlayer matches by name prefix and returns null when nobody matches,
-						// which makes the sendMessage below throw.
+						// so the admin is told and nothing is sent.
 						Player targetPlayer = player.getServer().getPlayer(args[1]);
+						if(targetPlayer == null)
+						{
+							player.sendMessage(ChatColor.GOLD + "Player " + ChatColor.DARK_RED + args[1] + ChatColor.GOLD + " is not online!");
+							return true;
+						}
 						
-						//Every word after the subcommand and the target name belongs to the answer.
+						//Every word after the subcommand and the target name belongs to the answer, which starts empty.
+						answer = "";
 						for(int i = 2; i < args.length; i++)
 						{
 							answer = answer + " " + args[i];
@@ -187,13 +203,13 @@ public final class QuickSupport extends JavaPlugin
 					}
 					else
 						player.sendMessage(ChatColor.GOLD + "You don't have the right " + ChatColor.DARK_RED + "permissions" + ChatColor.GOLD + "!");
+					return true;
 				}
 			}
 		
 		}
 		
-		// Returning false makes Bukkit print the command's usage text after every call, even
-		// handled ones.
+		// Returning false makes Bukkit print the command's usage text; only an unknown use gets here.
 		return false;
 	}
 }

@@ -78,9 +78,12 @@ public class QuickSupportTest {
 	}
 
 	@Test
-	public void aNewRequestReplacesTheBarAndAnAnswerToNoOneFails() throws IOException {
-		String out = run("join Admin op", "join Bob", "perm Bob quicksupport.request", "Bob /qs request First", "Bob /qs request Second", "Admin /qs support Nobody Hello");
+	public void aNewRequestReplacesTheBarAndAnAnswerToNoOneIsRefused() throws IOException {
+		String out = run("join Admin op", "join Bob", "perm Bob quicksupport.request", "Bob /qs request First", "Bob /qs request Second", "Admin /qs support Nobody Hello",
+				"Admin /qs support Bob Welcome", "/qs list");
 		assertTrue(out.contains("[Admin] boss bar removed\n[Admin] Player Bob has requested support.\n[Admin] Full message:  Second"));
-		assertTrue(out.contains("[Admin] An internal error occurred while attempting to perform this command"));
+		assertTrue(out.contains("[Admin] Player Nobody is not online!\n[Bob] Admin: Welcome\n"));
+		assertTrue(out.contains("[console] Only players can use this command!\n"));
+		assertFalse(out.contains("internal error") || out.contains("Hello"));
 	}
 }
