@@ -43,6 +43,11 @@ public final class MassiveFireworks extends JavaPlugin {
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
     	Server server = getServer();
+        if(!(sender instanceof Player)) //Fireworks need a place to start from, so only players can shoot them
+        {
+        	sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getPluginPrefix() + ": " + ChatColor.AQUA + "Only players can perform this command!"));
+        	return true;
+        }
         Player s = (Player) sender;
         server.getConsoleSender();
 
@@ -74,7 +79,7 @@ public final class MassiveFireworks extends JavaPlugin {
 	                    int amount = Integer.parseInt(args[0]);
 	                    shootFireworks(s.getLocation(), amount);
 	                }
-	                catch(Exception e)
+	                catch(NumberFormatException e)
 	                {
 	                	s.sendMessage(ChatColor.translateAlternateColorCodes('&', getPluginPrefix() + ": " + ChatColor.AQUA + "You must enter" + " a valid " + ChatColor.DARK_AQUA + "number" + ChatColor.AQUA + "!"));
 	                }
@@ -86,7 +91,8 @@ public final class MassiveFireworks extends JavaPlugin {
 	        }
         }
         
-        return false;
+        //Only a use with more arguments than the command takes gets the usage text
+        return args.length == 0 || (args.length == 1 && (label.equalsIgnoreCase("massfw") || label.equalsIgnoreCase("massfirework")));
     }
     
     public String getPluginPrefix()

@@ -1,6 +1,7 @@
 package de.sydaria.Lionhard98.MassiveFireworks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
@@ -52,6 +53,13 @@ public class MassiveFireworksTest {
 		assertEquals(1, count(out, CONFIGURED));
 		assertTrue(out.contains("firework at 1.0 70.0 2.0: [STAR [RED] fades [BLUE, WHITE, YELLOW] flicker trail] power "));
 		assertTrue(out.contains("[Bob] " + NO_PERMISSION));
+	}
+
+	@Test
+	public void theConsoleIsToldThatOnlyPlayersShoot() throws IOException {
+		String out = run("/fw", "/massfw 3");
+		assertEquals(2, count(out, "[console] [MassiveFireworks]: Only players can perform this command!"));
+		assertFalse(out.contains("internal error") || out.contains("firework at"));
 	}
 
 	@Test
