@@ -28,6 +28,7 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.ServicesManager;
@@ -39,7 +40,7 @@ public class Server {
 	private final Map<String, Player> known = new HashMap<String, Player>();
 	private final Map<String, Command> commands = new HashMap<String, Command>();
 	private final List<JavaPlugin> plugins = new ArrayList<JavaPlugin>();
-	private final PluginManager pluginManager = new PluginManager();
+	private final PluginManager pluginManager = new PluginManager(this);
 	private final ServicesManager servicesManager = new ServicesManager();
 	private final ConsoleCommandSender console = new ConsoleCommandSender(this);
 	private final World world = new World(this);
@@ -88,7 +89,7 @@ public class Server {
 			plugin.setEnabled(true);
 			plugins.add(plugin);
 			for (Map.Entry<String, Map<String, Object>> entry : description.getCommands().entrySet()) {
-				Command command = new Command(plugin);
+				Command command = new Command(plugin, entry.getKey());
 				commands.put(entry.getKey().toLowerCase(), command);
 				for (Object alias : (List<?>) entry.getValue().get("aliases")) {
 					commands.put(String.valueOf(alias).toLowerCase(), command);
@@ -127,7 +128,9 @@ public class Server {
 				player.performCommand(rest.substring(1));
 			} else if (words[1].equals("click") && player.view != null) {
 				int slot = Integer.parseInt(words[2]);
-				pluginManager.callEvent(new InventoryClickEvent(player.view, player, slot, player.view.getItem(slot)));
+				// Past the open inventory come the player's own slots; an empty slot holds air, outside (-999) is nothing.
+				ItemStack item = slot < player.view.getSize() ? player.view.getItem(slot) : player.getInventory().getItem(slot - player.view.getSize());
+				pluginManager.callEvent(new InventoryClickEvent(player.view, player, slot, item == null && slot >= 0 ? new ItemStack(Material.AIR) : item));
 			} else if (words[1].equals("chat")) {
 				String text = rest.substring(4).trim();
 				AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player);
@@ -166,7 +169,9 @@ public class Server {
 			return;
 		}
 		try {
-			command.plugin.onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
+			if (!command.plugin.onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length))) {
+				sender.sendMessage("/" + command.name); // a command that returns false gets its usage, by default "/name"
+			}
 		} catch (Exception e) {
 			sender.sendMessage("An internal error occurred while attempting to perform this command");
 			e.printStackTrace();

@@ -5,6 +5,7 @@ import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.bukkit.Server;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -12,6 +13,11 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
 	private final Map<Method, Listener> handlers = new LinkedHashMap<Method, Listener>();
+	private final Server server;
+
+	public PluginManager(Server server) {
+		this.server = server;
+	}
 
 	public void registerEvents(Listener listener, JavaPlugin plugin) {
 		for (Method method : listener.getClass().getMethods()) {
@@ -21,13 +27,14 @@ public class PluginManager {
 		}
 	}
 
-	/** Hands the event to every handler whose parameter takes it; a failing handler is printed. */
+	/** Hands the event to every handler whose parameter takes it; a failing handler is reported on the console. */
 	public void callEvent(Event event) {
 		for (Map.Entry<Method, Listener> handler : handlers.entrySet()) {
 			if (handler.getKey().getParameterTypes()[0].isInstance(event)) {
 				try {
 					handler.getKey().invoke(handler.getValue(), event);
 				} catch (Exception e) {
+					server.print("[console] Could not pass event " + event.getClass().getSimpleName() + " to " + handler.getValue().getClass().getSimpleName());
 					e.printStackTrace();
 				}
 			}
