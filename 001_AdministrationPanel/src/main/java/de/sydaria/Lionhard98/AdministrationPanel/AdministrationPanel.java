@@ -1,6 +1,7 @@
 package de.sydaria.Lionhard98.AdministrationPanel;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
@@ -29,6 +30,8 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 	public static AdministrationPanel plugin;
 	public static Inventory adminPanel, playerSelection, reasonSelection, teleportSelection;
 	public static String playerName, playerEveryone, playerChoosen, reason, teleportType, type;
+	//Each admin's own choices, put into the fields above while he uses the panel
+	HashMap<String, String[]> adminChoices = new HashMap<String, String[]>();
 	
     @SuppressWarnings("static-access")
 	@Override
@@ -71,7 +74,12 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 
     //Opens the admin panel, optionally with a preselected player or everyone
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args){
+    	if(!(sender instanceof Player)) {
+    		sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getPluginPrefix() + ": &cOnly players can use the panel!"));
+    		return true;
+    	}
     	Player player = (Player)sender;
+    	loadChoices(player);
     	playerEveryone = "null"; //Forget the everyone choice of an earlier flow
     	if(label.equalsIgnoreCase("administrationpanel") || label.equalsIgnoreCase("adminpanel") || label.equalsIgnoreCase("ap") || label.equalsIgnoreCase("admin")) {
     		if(args.length == 0) {
@@ -102,7 +110,8 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 	    		}
     		}
     	}
-		return false;
+    	saveChoices(player);
+		return args.length < 2; //More arguments are no use of the panel, so the server shows the usage
     }
     
     //Filling the InventoryGUI
@@ -195,6 +204,7 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 		Inventory inventory = event.getInventory();
 		Player player = (Player)event.getWhoClicked();
 		int slotClicked = event.getRawSlot();
+		loadChoices(player);
 		
 		if(inventory.getName().equals(adminPanel.getName())) {
 			if(playerChoosen == "null") {
@@ -250,10 +260,10 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 		} else if(inventory.getName().equals(playerSelection.getName())) {
 			ItemStack clickedItem = event.getCurrentItem();
 			//Get PlayerName
-			if(clickedItem.getType().equals(Material.SKULL_ITEM)) {
+			if(clickedItem != null && clickedItem.getType().equals(Material.SKULL_ITEM)) {
 				playerName = clickedItem.getItemMeta().getDisplayName();
 				
-				if(playerName.contains("EVERYONE")) {
+				if(playerName.equals(ChatColor.translateAlternateColorCodes('&', "&4EVERYONE"))) {
 					playerEveryone = "EVERYONE";
 				}
 				//Switch to another inventory
@@ -290,7 +300,8 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 			
 			event.setCancelled(true);
 			
-			if(clickedItem != null) {
+			//Only the filled slots of the reason panel itself hold a reason
+			if(clickedItem != null && clickedItem.getType() != Material.AIR && slotClicked < inventory.getSize()) {
 				if(clickedItem.getItemMeta().getDisplayName().startsWith("&")) {
 					reason = clickedItem.getItemMeta().getDisplayName().substring(2);
 				} else {
@@ -298,6 +309,7 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 				}
 				if(playerEveryone.equalsIgnoreCase("EVERYONE") || playerEveryone.equalsIgnoreCase("&4EVERYONE") || playerChoosen.equalsIgnoreCase("EVERYONE")) {
 					for(Player target : this.getServer().getOnlinePlayers()) {
+						if(target.getName().equalsIgnoreCase(player.getName())) continue; //The admin spares himself
 						if(type.equalsIgnoreCase("kick")) {
 							target.kickPlayer(ChatColor.translateAlternateColorCodes('&', getConfig().getString("admin-panel.kick-player.message").replace("%reason%", reason)));
 						}
@@ -326,6 +338,20 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 				event.setCancelled(true);
 			}
 		}
+		saveChoices(player);
+    }
+    
+    //Puts the admin's own choices, or the defaults of onEnable, into the fields
+    public void loadChoices(Player admin) {
+    	String[] choices = adminChoices.get(admin.getName());
+    	if(choices == null) {
+    		choices = new String[] {"NO_PLAYER", "null", "null", "INVALID REASON", "INVALID TELEPORT TYPE", "INVALID TYPE"};
+    	}
+    	playerName = choices[0]; playerEveryone = choices[1]; playerChoosen = choices[2]; reason = choices[3]; teleportType = choices[4]; type = choices[5];
+    }
+    
+    public void saveChoices(Player admin) {
+    	adminChoices.put(admin.getName(), new String[] {playerName, playerEveryone, playerChoosen, reason, teleportType, type});
     }
     
     public String getPluginPrefix() {

@@ -66,14 +66,30 @@ public class AdministrationPanelTest {
 	}
 
 	@Test
-	public void everyoneIsKickedThroughTheHeadAndBannedThroughTheCommand() throws IOException {
-		String out = run("join Admin op", "join Bob", "Admin /ap", "Admin click 0", "Admin click 53", "Admin click 1");
-		assertTrue(out.contains("[Admin] kicked: You have been kicked: Spamming"));
-		assertTrue(out.contains("[Bob] kicked: You have been kicked: Spamming"));
+	public void everyoneButTheAdminIsKickedThroughTheHeadAndBannedThroughTheCommand() throws IOException {
+		String out = run("join Admin op", "join Bob", "join Carl", "Admin /ap", "Admin click 0", "Admin click 53", "Admin click 1");
+		assertTrue(out.contains("[Bob] kicked: You have been kicked: Spamming\n[Carl] kicked: You have been kicked: Spamming"));
+		assertFalse(out.contains("[Admin] kicked"));
 
 		out = run("join Admin op", "join Bob", "Admin /ap everyone", "Admin click 1", "Admin click 0", "join Bob", "join Admin op");
 		assertTrue(out.contains("[Bob] cannot join: banned"));
-		assertTrue(out.contains("[Admin] cannot join: banned"));
+		assertFalse(out.contains("[Admin] banned") || out.contains("[Admin] cannot join"));
+	}
+
+	@Test
+	public void aPlayerWithEveryoneInHisNameIsOnlyHimself() throws IOException {
+		String out = run("join Admin op", "join Bob", "join EVERYONE_fan", "Admin /ap", "Admin click 0", "Admin click 2", "Admin click 0");
+		assertTrue(out.contains("[EVERYONE_fan] kicked: You have been kicked: Hacking"));
+		assertFalse(out.contains("[Bob] kicked"));
+	}
+
+	@Test
+	public void twoAdminsAtOnceKeepTheirOwnChoices() throws IOException {
+		String out = run("join Admin op", "join Mod op", "join Carl", "join Dave", "Admin /ap", "Admin click 0", "Mod /ap", "Mod click 1",
+				"Admin click 2", "Admin click 0", "Mod click 3", "Mod click 1");
+		assertTrue(out.contains("[Carl] kicked: You have been kicked: Hacking\n"));
+		assertTrue(out.contains("[Dave] kicked: You have been banned: Spamming\n[Dave] banned\n"));
+		assertFalse(out.contains("[Carl] banned"));
 	}
 
 	@Test
