@@ -1,6 +1,7 @@
 package de.sydaria.Lionhard98.AdministrationPanel;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
@@ -33,10 +34,12 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 	 */
 	public static Inventory adminPanel, playerSelection, reasonSelection;
 	/**
-	 * These are shared state for the kick/ban flow. A choice made by one admin is seen by any
-	 * other admin who is moving through the panels at the same time.
+	 * These hold the kick/ban flow of the admin who is clicking. Each admin's own choices are kept
+	 * in adminChoices and put back here by loadChoices, so two admins in the panels at the same
+	 * time do not mix their choices.
 	 */
 	public static String playerName, reason, type;
+	HashMap<String, String[]> adminChoices = new HashMap<String, String[]>();
 	
 	@Override
 	public void onEnable() {
@@ -73,7 +76,11 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 	
 	@Override
 	public boolean onCommand(CommandSender sender, Command command, String label, String args[]) {
-		// The sender is cast with no check, so a command run from the console fails at this line.
+		// The panel is an inventory, so only a player can use it.
+		if(!(sender instanceof Player)) {
+			sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getPluginPrefix() + ": &cOnly players can use the panel!"));
+			return true;
+		}
 		Player player = (Player) sender; // Create Player variable
 		if(label.equalsIgnoreCase("administrationpanel") || label.equalsIgnoreCase("adminpanel") || label.equalsIgnoreCase("ap") || label.equalsIgnoreCase("admin")) {
 			if(args.length == 0) {
@@ -87,9 +94,9 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 			}
 		}
 		
-		// Returning false makes Bukkit also send the command's usage text, even after the panel
-		// has opened.
-		return false;
+		// Returning false makes Bukkit send the command's usage text, so only a use with arguments,
+		// which the panel has none for, gets it.
+		return args.length == 0;
 	}
 	
 	@EventHandler
@@ -144,6 +151,7 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 		// The raw slot numbers the top inventory from 0, so 0 and 1 are the kick and ban items set
 		// in onInventoryOpen.
 		int slotClicked = e.getRawSlot();
+		this.loadChoices(player);
 		
 		if(inventory.equals(adminPanel)) {
 			if(slotClicked == 0) {
@@ -171,7 +179,9 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 		} else if(inventory.equals(reasonSelection)) {
 			ItemStack clickedItem = e.getCurrentItem();
 			
-			if(clickedItem != null) {
+			// Only a filled slot of the reason panel itself holds a reason; a slot past it belongs to
+			// the player's own inventory.
+			if(clickedItem != null && clickedItem.getType() != Material.AIR && slotClicked < inventory.getSize()) {
 				if(clickedItem.getItemMeta().getDisplayName().startsWith("&")) {
 					// The name arrives here already translated by fillGUI, so it would begin with
 					// the section sign and not with '&'. Cutting two characters only drops a
@@ -207,6 +217,22 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 				e.setCancelled(true);
 			}
 		}
+		this.saveChoices(player);
+	}
+	
+	// Puts the admin's own choices, or the defaults of onEnable, into the fields.
+	public void loadChoices(Player admin) {
+		String[] choices = adminChoices.get(admin.getName());
+		if(choices == null) {
+			choices = new String[] {"NO_PLAYER", "INVALID REASON", "INVALID TYPE"};
+		}
+		playerName = choices[0];
+		reason = choices[1];
+		type = choices[2];
+	}
+	
+	public void saveChoices(Player admin) {
+		adminChoices.put(admin.getName(), new String[] {playerName, reason, type});
 	}
 	
 	public String getPluginPrefix() {
@@ -217,8 +243,8 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 		// The size is 9 slots, one row, and only slots 0 and 1 are used.
 		adminPanel = Bukkit.createInventory(null, 9,ChatColor.translateAlternateColorCodes('&',
 				this.getConfig().getString("admin-panel.title")));
-		// 54 slots is six rows. fillGUI does no bounds check on the slot it writes to, so with
-		// more than 54 online players or reasons, setItem goes past the end.
+		// 54 slots is six rows. fillGUI shows no more than 54 heads, but it does no bounds check
+		// on the reasons, so with more than 54 of them setItem goes past the end.
 		playerSelection = Bukkit.createInventory(null, 54, ChatColor.translateAlternateColorCodes('&',
 				this.getConfig().getString("player-selection.title")));
 		reasonSelection = Bukkit.createInventory(null, 54, ChatColor.translateAlternateColorCodes('&',
@@ -230,6 +256,7 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 		if(inventory.equals(playerSelection)) {
 			int currentSlot = 0;
 			for(Player onlinePlayer : this.getServer().getOnlinePlayers()) {
+				if(currentSlot == inventory.getSize()) break; // the panel is full
 				// Damage value 3 is the player-head variant of SKULL_ITEM, the only one that shows
 				// the owner's skin.
 				ItemStack playerHead = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);

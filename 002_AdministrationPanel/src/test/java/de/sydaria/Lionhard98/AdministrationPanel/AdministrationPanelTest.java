@@ -60,6 +60,22 @@ public class AdministrationPanelTest {
 	}
 
 	@Test
+	public void twoAdminsAtOnceKeepTheirOwnChoices() throws IOException {
+		String out = run("join Admin op", "join Mod op", "join Carl", "join Dave", "Admin /ap", "Admin click 0", "Mod /ap", "Mod click 1",
+				"Admin click 2", "Admin click 0", "Mod click 3", "Mod click 1");
+		assertTrue(out.contains("[Carl] kicked: You have been kicked: Hacking\n"));
+		assertTrue(out.contains("[Dave] kicked: You have been banned: Spamming\n[Dave] banned\n"));
+		assertFalse(out.contains("[Carl] banned"));
+	}
+
+	@Test
+	public void anEmptySlotOfTheReasonPanelIsNoReason() throws IOException {
+		String out = run("join Admin op", "join Bob", "Admin /ap", "Admin click 0", "Admin click 1", "Admin click 30", "Admin click 0");
+		assertFalse(out.contains("Could not pass event"));
+		assertTrue(out.contains("[Admin] 2=Insulting [Kick for Insulting]\n[Bob] kicked: You have been kicked: Hacking\n"));
+	}
+
+	@Test
 	public void theHeadOfAPlayerWhoLeftIsReportedAndThenGone() throws IOException {
 		String out = run("join Admin op", "join Bob", "Admin /ap", "Admin click 0", "quit Bob", "Admin click 1", "Admin click 0", "Admin /ap", "Admin click 0");
 		assertTrue(out.contains("[Admin] [AdministrationPanel]: Player Bob isn't online!"));
