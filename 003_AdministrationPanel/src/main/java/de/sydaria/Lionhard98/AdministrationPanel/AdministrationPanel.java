@@ -3,7 +3,9 @@ package de.sydaria.Lionhard98.AdministrationPanel;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -52,7 +54,8 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 	public static String msg; // declare string for later
 	
 	HashMap<String, Integer> frozenPlayers; // player name -> 1 if frozen, 0 if not
-	HashMap<String, Boolean> mutedPlayers; // player name -> muted or not
+	Map<String, Boolean> mutedPlayers; // player name -> muted or not, also read by the async chat thread
+	HashMap<String, String[]> adminChoices = new HashMap<String, String[]>(); // admin name -> his own choices, put into the fields above while he uses the panel
 	
 	public void onEnable(){
 		// enable everything here
@@ -76,7 +79,7 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 		muteType = "INVALID MUTE TYPE"; // the type must so set later, so we set it to "INVALID MUTE TYPE"
 		
 		frozenPlayers = new HashMap<String, Integer>(); // create the maps
-		mutedPlayers = new HashMap<String, Boolean>(); // s.e.
+		mutedPlayers = new ConcurrentHashMap<String, Boolean>(); // s.e., safe for the chat thread
 		
 		saveDefaultConfig(); // save the default config if there is none yet
 		
@@ -108,7 +111,12 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 		 * Handle every command here (getting executed when someone use a registered command)
 		 */
 		
+		if(!(sender instanceof Player)){ // the panel is an inventory, so only players can use it
+			sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getPluginPrefix() + ": &cOnly players can use the panel!"));
+			return true;
+		}
 		Player s = (Player) sender;
+		loadChoices(s); // work with this admin's own choices
 		playerEveryone = "null"; // an everyone choice lasts for one flow only
 		if(label.equalsIgnoreCase("administrationpanel") || label.equalsIgnoreCase("adminpanel") || label.equalsIgnoreCase("ap") || label.equalsIgnoreCase("admin")){ // change this if you want to change your command
 			if(args.length == 0){
@@ -140,7 +148,8 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 			}
 			
 		}
-		return false;
+		saveChoices(s); // keep this admin's choices for his next click
+		return args.length < 2; // more arguments are no use of the panel, so the server shows the usage
 	}
 	
 	// create every inventory event
@@ -400,6 +409,7 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 		Inventory inventory = event.getInventory();
 		Player player = (Player) event.getWhoClicked(); // Get the player who clicked
 		int slotClicked = event.getRawSlot(); // Get the slot which has been clicked
+		loadChoices(player); // work with this admin's own choices
 		
 		if(inventory.getName().equals(adminPanel.getName())){
 			// This is a reference comparison. It holds only while playerChoosen still points at
@@ -533,14 +543,14 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 			ItemStack clickedItem = event.getCurrentItem(); // get the item of the clicked slot
 			
 			// Only skull items count as a selection. Their display name is the player name written
-			// by fillGUI. The EVERYONE head's name carries a colour code, which is why the check
-			// below uses contains rather than equals.
+			// by fillGUI. The EVERYONE head's name carries a colour code, which no player name has,
+			// so a player whose name contains EVERYONE is still only himself.
 			if(clickedItem != null && clickedItem.getType().equals(Material.SKULL_ITEM)){ // if item is playerhead or not
 				playerName = clickedItem.getItemMeta().getDisplayName(); // get the display name of the head (the name we saved)
-				if(playerName.contains("EVERYONE")){ // if the player get punished for everyone
+				if(playerName.equals(ChatColor.translateAlternateColorCodes('&', "&4EVERYONE"))){ // if the player get punished for everyone
 					playerEveryone = "EVERYONE";
 				}
-				// The branches below all test the same global type. Exactly one of them runs,
+				// The branches below all test the admin's own type. Exactly one of them runs,
 				// depending on which action began this flow.
 				if(type.equalsIgnoreCase("kick") || type.equalsIgnoreCase("ban")){ // check if we have teleport type or ban or kick
 					player.openInventory(reasonSelection); // open inventory for every punish except TTP, TPTM
@@ -686,10 +696,10 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 		} else if(inventory.getName().equals(reasonSelection.getName())){ // check if inventory's name is in reason selection
 			ItemStack clickedItem = event.getCurrentItem(); // get the item the player clicked
 			
-			// The click is cancelled before the null check, so empty slots are covered too. The
+			// The click is cancelled before the check, so empty slots are covered too. The
 			// second cancel further down is redundant but harmless.
 			event.setCancelled(true); // cancel the event so the player don't get the item
-			if(clickedItem != null){
+			if(clickedItem != null && clickedItem.getType() != Material.AIR && slotClicked < inventory.getSize()){ // only a filled slot of this menu holds a reason
 				
 				// The display name has already been colour-translated, so it starts with the
 				// section sign, not '&'. This branch only runs when a literal '&' remains, for
@@ -832,6 +842,7 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 				player.closeInventory();
 			}
 		}	
+		saveChoices(player); // keep this admin's choices for his next click
 	}
 	
 	// action on player chat event
@@ -841,7 +852,7 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 		
 		// Boolean.TRUE.equals also covers a missing entry, which map.get returns as null, so
 		// players without an entry can chat. This event may arrive on an async thread while the
-		// click handler writes to the same HashMap.
+		// click handler writes to the map, which is why it is a ConcurrentHashMap.
 		if(Boolean.TRUE.equals(mutedPlayers.get(player.getName()))){ // if player is muted
 			event.setCancelled(true); // cancel event
 		}
@@ -876,6 +887,21 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 		}
 		
 	}
+	// puts the admin's own choices, or the defaults of onEnable, into the fields
+	public void loadChoices(Player admin){
+		String[] choices = adminChoices.get(admin.getName());
+		if(choices == null){
+			choices = new String[] {"NO_PLAYER", "null", "null", "INVALID REASON", "INVALID TELEPORT TYPE", "INVALID FREEZE TYPE", "INVALID BAN TYPE", "INVALID MUTE TYPE", "INVALID TYPE"};
+		}
+		playerName = choices[0]; playerEveryone = choices[1]; playerChoosen = choices[2]; reason = choices[3]; teleportType = choices[4];
+		freezeType = choices[5]; banType = choices[6]; muteType = choices[7]; type = choices[8];
+	}
+	
+	// keeps the admin's choices until his next command or click
+	public void saveChoices(Player admin){
+		adminChoices.put(admin.getName(), new String[] {playerName, playerEveryone, playerChoosen, reason, teleportType, freezeType, banType, muteType, type});
+	}
+	
 	public String getPluginPrefix(){
 		String prefix = "&7[&bAdministration&3Panel&7]";
 		return prefix;
@@ -976,7 +1002,7 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 							itemLore.set(0, ChatColor.translateAlternateColorCodes('&', "&cLore can't be more than 32 chars long!"));
 						}
 					} else if(lore.toCharArray().length <= 32){
-						// %type% is filled from the global type, so the lore shows the action
+						// %type% is filled from the admin's type, so the lore shows the action
 						// chosen before the menu opened. The replace calls act on substrings, so a
 						// type such as "kick" is swapped for its configured word. %reason% becomes
 						// the raw config title, with its colour codes translated along with the

@@ -144,6 +144,15 @@ public class AdministrationPanelTest {
 	}
 
 	@Test
+	public void twoAdminsAtOnceKeepTheirOwnChoicesAndANameWithEveryoneIsOnePlayer() throws IOException {
+		String out = run("join Admin op", "join Mod op", "join Carl", "join EVERYONE_fan", "Admin /ap", "Admin click 0", "Mod /ap", "Mod click 1", "Mod click 1",
+				"Admin click 2", "Admin click 0", "Mod click 3", "Mod click 1");
+		assertTrue(out.contains("[Carl] kicked: You have been kicked: Hacking\n[Admin] [AdministrationPanel]: You kicked Carl.\n"));
+		assertTrue(out.contains("[EVERYONE_fan] kicked: You have been banned: Spamming\n[EVERYONE_fan] banned\n[Mod] [AdministrationPanel]: You banned EVERYONE_fan for ever.\n"));
+		assertFalse(out.contains("[Carl] banned") || out.contains("[Admin] kicked"));
+	}
+
+	@Test
 	public void yourselfAndPlayersWhoLeftAreRefused() throws IOException {
 		String out = runWithThree("Admin /ap", "Admin click 1", "Admin click 1", "Admin click 0", "Admin click 0",
 				"Admin /ap", "Admin click 3", "Admin click 0", "Admin click 0", "Admin click 0",
