@@ -128,8 +128,8 @@ public class Server {
 				player.performCommand(rest.substring(1));
 			} else if (words[1].equals("click") && player.view != null) {
 				int slot = Integer.parseInt(words[2]);
-				// Past the open inventory come the player's own slots; an empty slot holds air, outside (-999) is nothing.
-				ItemStack item = slot < player.view.getSize() ? player.view.getItem(slot) : player.getInventory().getItem(slot - player.view.getSize());
+				// An empty slot holds air, as does one past the open inventory (the player's own, empty here); outside (-999) is nothing.
+				ItemStack item = player.view.getItem(slot);
 				pluginManager.callEvent(new InventoryClickEvent(player.view, player, slot, item == null && slot >= 0 ? new ItemStack(Material.AIR) : item));
 			} else if (words[1].equals("chat")) {
 				String text = rest.substring(4).trim();
