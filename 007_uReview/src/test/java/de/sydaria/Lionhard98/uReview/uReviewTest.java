@@ -39,6 +39,29 @@ public class uReviewTest {
 		return out.toString("UTF-8");
 	}
 
+	/** What an owner changes in the files while the server runs. */
+	private interface Edit {
+		void run() throws IOException;
+	}
+
+	/** Runs the lines; the console line "edit" stands for the owner making the edit while the server runs. */
+	private String runEditing(Edit edit, String... lines) throws IOException {
+		BufferedReader in = new BufferedReader(new StringReader(String.join("\n", lines))) {
+			@Override
+			public String readLine() throws IOException {
+				String line = super.readLine();
+				if ("edit".equals(line)) {
+					edit.run();
+					line = super.readLine();
+				}
+				return line;
+			}
+		};
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Server.run(in, new PrintStream(out, true, "UTF-8"), folder.getRoot(), "target/classes");
+		return out.toString("UTF-8");
+	}
+
 	private Path dataFile(String name) {
 		return new File(folder.getRoot(), "plugins/uReview/" + name).toPath();
 	}
@@ -82,21 +105,9 @@ public class uReviewTest {
 		assertTrue(out.contains("[Carl] Unknown command.\n"));
 		assertEquals(broken, read("reviews.yml"));
 		// The same file broken while the server runs: the reload stops the plug-in before any save.
-		BufferedReader in = new BufferedReader(new StringReader(String.join("\n", "join Bob op", "Bob /ur create Good", "edit", "Bob /ur reload", "Bob /ur edit Better"))) {
-			@Override
-			public String readLine() throws IOException {
-				String line = super.readLine();
-				if ("edit".equals(line)) {
-					Files.write(dataFile("reviews.yml"), broken.getBytes("UTF-8"));
-					line = super.readLine();
-				}
-				return line;
-			}
-		};
 		Files.delete(dataFile("reviews.yml"));
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		Server.run(in, new PrintStream(bytes, true, "UTF-8"), folder.getRoot(), "target/classes");
-		assertTrue(bytes.toString("UTF-8").contains("[console] [uReview]: Disabling! reviews.yml or errors.yml cannot be read!\n[console] [uReview]: uReview v1.0 has been disabled!\n"
+		out = runEditing(() -> Files.write(dataFile("reviews.yml"), broken.getBytes("UTF-8")), "join Bob op", "Bob /ur create Good", "edit", "Bob /ur reload", "Bob /ur edit Better");
+		assertTrue(out.contains("[console] [uReview]: Disabling! reviews.yml or errors.yml cannot be read!\n[console] [uReview]: uReview v1.0 has been disabled!\n"
 				+ "[console] [uReview]: See you next time!\n[Bob] Unknown command.\n"));
 		assertEquals(broken, read("reviews.yml"));
 	}
@@ -172,24 +183,11 @@ public class uReviewTest {
 
 	@Test
 	public void reloadReadsTheFilesAgainForAnOpAndBothNodes() throws IOException {
-		// The console line "edit" stands for an owner changing the files while the server runs.
-		BufferedReader in = new BufferedReader(new StringReader(String.join("\n", "join Bob op", "join Carl", "join Dave", "perm Carl ureview.reload", "perm Dave ureview.admin",
-				"perm Dave ureview.list", "Bob /ur create Good", "edit", "Dave /ur list", "Bob /ur reload", "Dave /ur list", "Carl /ur reload", "Dave /ur reload",
-				"Bob /ur create Again"))) {
-			@Override
-			public String readLine() throws IOException {
-				String line = super.readLine();
-				if ("edit".equals(line)) {
-					Files.write(dataFile("reviews.yml"), "reviews:\n  Zed:\n    review: Edited\n".getBytes("UTF-8"));
-					Files.write(dataFile("config.yml"), new String(Files.readAllBytes(dataFile("config.yml")), "UTF-8").replace("Example Server", "Other Server").getBytes("UTF-8"));
-					line = super.readLine();
-				}
-				return line;
-			}
-		};
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		Server.run(in, new PrintStream(bytes, true, "UTF-8"), folder.getRoot(), "target/classes");
-		String out = bytes.toString("UTF-8");
+		String out = runEditing(() -> {
+			Files.write(dataFile("reviews.yml"), "reviews:\n  Zed:\n    review: Edited\n".getBytes("UTF-8"));
+			Files.write(dataFile("config.yml"), read("config.yml").replace("Example Server", "Other Server").getBytes("UTF-8"));
+		}, "join Bob op", "join Carl", "join Dave", "perm Carl ureview.reload", "perm Dave ureview.admin", "perm Dave ureview.list", "Bob /ur create Good", "edit",
+				"Dave /ur list", "Bob /ur reload", "Dave /ur list", "Carl /ur reload", "Dave /ur reload", "Bob /ur create Again");
 		assertTrue(out.contains("[Dave] [uReview]: Bob: Good\n" + BOB + "uReview v1.0 has been reloaded.\n[Dave] [uReview]: All reviews:\n[Dave] [uReview]: Zed: Edited\n"
 				+ CARL + "uReview v1.0 has been reloaded.\n[Dave] [uReview]: uReview v1.0 has been reloaded.\n"));
 		assertTrue(out.contains(BOB + "Thank you for reviewing Example Server!\n"));
