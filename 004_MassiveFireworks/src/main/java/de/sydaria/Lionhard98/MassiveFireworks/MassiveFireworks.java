@@ -109,7 +109,7 @@ public final class MassiveFireworks extends JavaPlugin {
 	        boolean fwRandomize = getConfig().getBoolean("fireworks.random"); //Gets whether the fireworks should be randomized
 	        int fwPower = random.nextInt(5) + 1; //Sets up the power of the firework
 	        
-	        Firework fw = (Firework) loc.getWorld().spawn(loc, Firework.class); //We'll spawn a firework to work with
+	        Firework fw = loc.getWorld().spawn(loc, Firework.class); //We'll spawn a firework to work with
 		    FireworkMeta fwMeta = fw.getFireworkMeta(); //Sets up fireworkMeta to work with fireworks and stuff
 		    
 		    if(fwRandomize) //If you are using random firework style

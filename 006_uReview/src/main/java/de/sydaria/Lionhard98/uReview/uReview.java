@@ -434,7 +434,7 @@ public final class uReview extends JavaPlugin {
      * effect is rolled; otherwise the configured colours and type are used.
      */
     public void launchFirework(Player player) {
-		Firework firework = (Firework) player.getWorld().spawn(player.getLocation(), Firework.class);
+		Firework firework = player.getWorld().spawn(player.getLocation(), Firework.class);
 		FireworkMeta fireworkMeta = firework.getFireworkMeta();
 		if (getConfig().getBoolean("fireworks.options.random")) {
 			Random random = new Random();

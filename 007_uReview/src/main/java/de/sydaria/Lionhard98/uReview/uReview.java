@@ -64,7 +64,7 @@ public final class uReview extends JavaPlugin
    private boolean setupEconomy() {
        RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager().getRegistration(Economy.class);
        if (economyProvider != null) {
-           economy = (Economy) economyProvider.getProvider();
+           economy = economyProvider.getProvider();
        }
 
        return (economy != null);
@@ -361,7 +361,7 @@ public final class uReview extends JavaPlugin
                                             Player[] onlinePlayers = server.getOnlinePlayers();
                                             for (Player onlinePlayer : onlinePlayers)
                                             {
-                                            	onlinePlayer.playSound(onlinePlayer.getLocation(), Sound.LEVEL_UP, (float)1,(float)0);
+                                            	onlinePlayer.playSound(onlinePlayer.getLocation(), Sound.LEVEL_UP, 1, 0);
                                             }
                                         }
                                         if(getConfig().getBoolean("fireworks.enabled.onRate")){
@@ -428,7 +428,7 @@ public final class uReview extends JavaPlugin
                                 Player[] onlinePlayers = server.getOnlinePlayers();
                                 for (Player onlinePlayer : onlinePlayers)
                                 {
-                                    onlinePlayer.playSound(onlinePlayer.getLocation(), Sound.LEVEL_UP, (float)1,(float)0);
+                                    onlinePlayer.playSound(onlinePlayer.getLocation(), Sound.LEVEL_UP, 1, 0);
                                 }
                             }
                             if(getConfig().getBoolean("fireworks.enabled.onReview")){
@@ -563,7 +563,7 @@ public final class uReview extends JavaPlugin
 
     public void launchFirework(Player player){
         //Create Firework
-        Firework firework = (Firework) player.getWorld().spawn(player.getLocation(), Firework.class);
+        Firework firework = player.getWorld().spawn(player.getLocation(), Firework.class);
 
         //Get the FireworkMeta.
         FireworkMeta fireworkMeta = firework.getFireworkMeta();
