@@ -58,18 +58,16 @@ public final class uReview extends JavaPlugin {
 	public String getPluginPrefix() {
 		// '&' codes in the configured prefix become chat colour codes. The prefix key must exist,
 		// because the returned string is used directly.
-		String Prefix = ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("general.chat-prefix"));
-		return Prefix;
+		String prefix = ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("general.chat-prefix"));
+		return prefix;
 	}
     
     // onEnable() run
     public void onEnable() {
     	// Definitions
-    	File _reviewsFile = new File(getDataFolder(), "reviews.yml");
-        reviewsFile = _reviewsFile;
+    	reviewsFile = new File(getDataFolder(), "reviews.yml");
         
-        File _errorsFile = new File(getDataFolder(), "errors.yml");
-        errorsFile = _errorsFile;
+        errorsFile = new File(getDataFolder(), "errors.yml");
         
     	PluginDescriptionFile pluginYml = this.getDescription();
     	
