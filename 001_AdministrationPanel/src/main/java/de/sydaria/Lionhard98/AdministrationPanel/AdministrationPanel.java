@@ -247,12 +247,11 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 			}
 			event.setCancelled(true); 
 		} else if(inventory.getName().equals(teleportSelection.getName())) {
-			int clickedSlot = event.getRawSlot();
-			if(clickedSlot == 0) {
+			if(slotClicked == 0) {
 				teleportType = "TTP";
 				player.openInventory(playerSelection);
 			}
-			if(clickedSlot == 1) {
+			if(slotClicked == 1) {
 				teleportType = "TPTM";
 				player.openInventory(playerSelection);
 			}

@@ -486,23 +486,21 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 			event.setCancelled(true); // cancel the event to avoid that a player can move the items
 			
 		} else if(inventory.getName().equals(teleportSelection.getName())){ // Check if the inventory's name is correct
-			int clickedSlot = event.getRawSlot(); // get the Slot the Player has clicked
-			if(clickedSlot == 0){ // check if the slot is 0 (first slot)
+			if(slotClicked == 0){ // check if the slot is 0 (first slot)
 				teleportType = "TTP"; // set teleport type to TTP (Teleport to player)
 				player.openInventory(playerSelection); // Open inventory to select player (we get the UserName with the player name)
 			}
-			if(clickedSlot == 1){ // check if slot is 1 (second slot)
+			if(slotClicked == 1){ // check if slot is 1 (second slot)
 				teleportType = "TPTM"; // set teleport type to TPTM (Teleport player to me)
 				player.openInventory(playerSelection); // Open inventory to select player (we get the UserName with the player name)
 			}
 			event.setCancelled(true); // cancel the event to avoid that a player can move the items
 			
 		} else if(inventory.getName().equals(banSelection.getName())){ // check if ban inventory is open
-			int clickedSlot = event.getRawSlot(); // get the slot where the player clicks
 
 			// Only slot 1 (permanent) reacts. A click on slot 0 (temp ban) is cancelled and does
 			// nothing else, so banType is never set to a temporary value.
-			if(clickedSlot == 1){ // check if the slot is 1 (second slot)
+			if(slotClicked == 1){ // check if the slot is 1 (second slot)
 				banType = "PERMANENT"; // set ban type
 				
 				player.openInventory(playerSelection); // open playerSelection inventory
@@ -510,14 +508,13 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 			event.setCancelled(true); // cancel the click so the player doesnt get the item
 			
 		} else if(inventory.getName().equals(freezeSelection.getName())){ // set everything up for freeze selection
-			int clickedSlot = event.getRawSlot(); // get the slot where the player clicks
 			
-			if(clickedSlot == 0){ // set freeze type to freeze
+			if(slotClicked == 0){ // set freeze type to freeze
 				freezeType = "FREEZE";
 				
 				player.openInventory(playerSelection); // Open inventory to select player (we get the UserName with the player name)
 			}
-			if(clickedSlot == 1){ // set freeze type to unfreeze
+			if(slotClicked == 1){ // set freeze type to unfreeze
 				freezeType = "UNFREEZE";
 				
 				player.openInventory(playerSelection); // Open inventory to select player (we get the UserName with the player name)
@@ -525,14 +522,13 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 			event.setCancelled(true); // cancel the click so that you cant get the item
 			
 		} else if(inventory.getName().equals(muteSelection.getName())){ // set everything up for mute selection
-			int clickedSlot = event.getRawSlot(); // get the slot where the player clicks
 			
-			if(clickedSlot == 0){ // set mute type to mute
+			if(slotClicked == 0){ // set mute type to mute
 				muteType = "MUTE";
 				
 				player.openInventory(playerSelection); // Open inventory to select player (we get the UserName with the player name)
 			}
-			if(clickedSlot == 1){ // set mute type to unmute
+			if(slotClicked == 1){ // set mute type to unmute
 				muteType = "UNMUTE";
 				
 				player.openInventory(playerSelection); // Open inventory to select player (we get the UserName with the player name)
