@@ -195,11 +195,6 @@ public class Server {
 		return servicesManager;
 	}
 
-	/** This stand-in has no scoreboards. */
-	public Object getScoreboardManager() {
-		return null;
-	}
-
 	public Player[] getOnlinePlayers() {
 		return online.toArray(new Player[0]);
 	}

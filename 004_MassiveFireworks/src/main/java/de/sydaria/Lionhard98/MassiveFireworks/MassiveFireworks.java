@@ -42,14 +42,12 @@ public final class MassiveFireworks extends JavaPlugin {
 
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
-    	Server server = getServer();
         if(!(sender instanceof Player)) //Fireworks need a place to start from, so only players can shoot them
         {
         	sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getPluginPrefix() + ": " + ChatColor.AQUA + "Only players can perform this command!"));
         	return true;
         }
         Player s = (Player) sender;
-        server.getConsoleSender();
 
         if(label.equalsIgnoreCase("fw") || label.equalsIgnoreCase("firework")){
 	        if(s.hasPermission("MassiveFireworks.fw"))

@@ -216,7 +216,6 @@ public final class uReview extends JavaPlugin
         }
         Player p = (Player) sender;
         Server server = this.getServer();
-        server.getScoreboardManager();
   
         // Any of the three labels reaches the same handler, and the subcommand is chosen by the
         // argument count first and then by args[0]. With no arguments, a sender lacking the
