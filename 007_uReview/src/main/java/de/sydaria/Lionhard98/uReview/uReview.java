@@ -396,11 +396,11 @@ public final class uReview extends JavaPlugin
                                 reviewLoop++;
                                 if(reviewLoop == 1){
                                     reviewWord = "";
-                                    this.fullReview = this.fullReview += reviewWord; 
+                                    this.fullReview += reviewWord; 
                                 }else if(reviewLoop == 2){
-                                    this.fullReview = this.fullReview += reviewWord;
+                                    this.fullReview += reviewWord;
                                 }else{
-                                    this.fullReview = this.fullReview += " " + reviewWord;
+                                    this.fullReview += " " + reviewWord;
                                 }
                             }
                             // reviewLoop and fullReview are plugin fields shared by every command
@@ -503,11 +503,11 @@ public final class uReview extends JavaPlugin
                                 reviewLoop++;
                                 if(reviewLoop == 1){
                                     reviewWord = "";
-                                    this.fullReview = this.fullReview += reviewWord; 
+                                    this.fullReview += reviewWord; 
                                 }else if(reviewLoop == 2){
-                                    this.fullReview = this.fullReview += reviewWord;
+                                    this.fullReview += reviewWord;
                                 }else{
-                                    this.fullReview = this.fullReview += " " + reviewWord;
+                                    this.fullReview += " " + reviewWord;
                                 }
                             }
                             reviewLoop = 0;
