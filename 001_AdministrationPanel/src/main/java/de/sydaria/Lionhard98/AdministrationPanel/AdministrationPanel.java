@@ -278,7 +278,7 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 					}
 				}
 				if(type.equalsIgnoreCase("teleport") && teleportType.equalsIgnoreCase("TPTM")) {
-					if(playerEveryone.equalsIgnoreCase("EVERYONE") || playerChoosen.equalsIgnoreCase("EVERYONE") || playerChoosen.equalsIgnoreCase("EVERYONE")) {
+					if(playerEveryone.equalsIgnoreCase("EVERYONE") || playerChoosen.equalsIgnoreCase("EVERYONE")) {
 						for(Player target : this.getServer().getOnlinePlayers()) {
 							target.teleport(player);
 						}

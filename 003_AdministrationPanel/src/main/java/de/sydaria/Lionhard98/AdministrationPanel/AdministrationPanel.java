@@ -182,7 +182,7 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 			
 			kickItemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', getConfig().getString("admin-panel." + "kick-player" + ".title")));
 			banItemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', getConfig().getString("admin-panel." + "ban-player" + ".title")));
-			tpItemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', getConfig().getString("admin-panel." + "teleport" + ".title")));;
+			tpItemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', getConfig().getString("admin-panel." + "teleport" + ".title")));
 			freezeItemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', getConfig().getString("admin-panel." + "freeze-player" + ".title")));
 			msgItemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', "Message"));
 			muteItemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', getConfig().getString("admin-panel." + "mute-player" + ".title")));
@@ -566,7 +566,7 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 					if(teleportType.equalsIgnoreCase("TPTM")){
 						// playerEveryone is reset to "null" whenever the command runs, so an
 						// everyone choice lasts for one flow only.
-						if(playerEveryone.equalsIgnoreCase("EVERYONE") || playerChoosen.equalsIgnoreCase("EVERYONE") || playerChoosen.equalsIgnoreCase("EVERYONE")){ // check if we have to teleport everyone
+						if(playerEveryone.equalsIgnoreCase("EVERYONE") || playerChoosen.equalsIgnoreCase("EVERYONE")){ // check if we have to teleport everyone
 							Player[] onlinePlayers = getServer().getOnlinePlayers(); // get an array of all players on the server
 							
 							Location playerLoc = player.getLocation(); // get location of the player who teleports all players to him
@@ -600,7 +600,7 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 						
 						player.openInventory(reasonSelection); // open reason inventory
 					}else if(freezeType.equalsIgnoreCase("unfreeze")){ // check if type if unfreeze
-						if(playerEveryone.equalsIgnoreCase("EVERYONE") || playerChoosen.equalsIgnoreCase("EVERYONE") || playerChoosen.equalsIgnoreCase("EVERYONE")){ // if everyone gets unfrozen
+						if(playerEveryone.equalsIgnoreCase("EVERYONE") || playerChoosen.equalsIgnoreCase("EVERYONE")){ // if everyone gets unfrozen
 							
 							Player[] onlinePlayers = getServer().getOnlinePlayers();
 							for(Player target : onlinePlayers){
@@ -649,7 +649,7 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 						player.openInventory(reasonSelection); // open reason selection
 						
 					}else if(muteType.equalsIgnoreCase("UNMUTE")){ // if target should be unmuted
-						if(playerEveryone.equalsIgnoreCase("EVERYONE") || playerChoosen.equalsIgnoreCase("EVERYONE") || playerChoosen.equalsIgnoreCase("EVERYONE")){
+						if(playerEveryone.equalsIgnoreCase("EVERYONE") || playerChoosen.equalsIgnoreCase("EVERYONE")){
 							
 							Player[] onlinePlayers = getServer().getOnlinePlayers();
 							for(Player target : onlinePlayers){ // for every player online
