@@ -353,7 +353,7 @@ public final class uReview extends JavaPlugin
                                         }
                                         // The rating is stored as an int under the player's review
                                         // section, which must already exist because of the check
-                                        // on line 281.
+                                        // above.
                                         reviewsConfig.set("reviews." + p.getName() + ".rating", intRating);
 										saveYamls();
                                         if(getConfig().getBoolean("sounds.enabled.onRate")){
@@ -511,7 +511,7 @@ public final class uReview extends JavaPlugin
                                 }
                             }
                             reviewLoop = 0;
-                            // The old text is read for %or before line 424 overwrites it, so this
+                            // The old text is read for %or before the set call below overwrites it, so this
                             // message can show both the old and the new review.
                             p.sendMessage(ChatColor.translateAlternateColorCodes('&', this.getPluginPrefix() + ": " + getConfig().getString("customMessages.reviewEditSuccess").replace("%or", reviewsConfig.getString("reviews." + p.getName() + ".review")).replace("%nr", this.fullReview)));
                             reviewsConfig.set("reviews." + p.getName() + ".review", this.fullReview);
