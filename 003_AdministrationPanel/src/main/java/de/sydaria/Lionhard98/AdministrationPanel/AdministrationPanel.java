@@ -707,7 +707,7 @@ public class AdministrationPanel extends JavaPlugin implements Listener {
 				}
 				// "&4EVERYONE" is compared as well. The EVERYONE head's translated name never
 				// equals either form, though, so the everyone path is normally reached through the
-				// contains check that sets playerEveryone.
+				// check of the head menu that sets playerEveryone.
 				if(playerEveryone.equalsIgnoreCase("EVERYONE") || playerEveryone.equalsIgnoreCase("&4EVERYONE") || playerChoosen.equalsIgnoreCase("EVERYONE")){ // if the target is everyone
 						
 					Player[] onlinePlayers = getServer().getOnlinePlayers(); // get all players from the server
